@@ -697,6 +697,7 @@ public class SigmobImp implements IDodAD {
                                 public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                                     Log.d(TAG,"------onVideoRewarded1------"+rewardInfo.toString()+":"+adInfo.getPlacementId());
                                     isInBlackGround = false;
+                                    NotifyGame(PlayVideoAdSuccess, RewardParam);//成功
                                 }
 
                                 @Override
