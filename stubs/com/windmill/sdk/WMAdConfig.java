@@ -13,8 +13,7 @@ public class WMAdConfig {
 
     public static class Builder {
 
-        private WMCustomController customController = new WMCustomController() {
-        };
+        private WMCustomController customController;
 
         public Builder customController(WMCustomController customController) {
             this.customController = customController;

@@ -3,7 +3,7 @@ package com.windmill.sdk.reward;
 import java.util.Map;
 
 /**
- * Stand-in for the WindMill ad SDK's rewarded-video request: placement, user and options.
+ * Stand-in for the WindMill ad SDK's rewarded-video request: placement and user.
  */
 public class WMRewardAdRequest {
 
