@@ -64,9 +64,9 @@ public class SigmobImp implements IDodAD {
      */
     private HashMap option;
     /**
-     * Set to true just before an ad is shown and set back to false only in onVideoRewarded
-     * callbacks. While it is true, PrepareGameLoadAd returns at once. A close without a reward
-     * therefore leaves preloading switched off.
+     * Set to true just before an ad is shown and set back to false in the onVideoRewarded,
+     * onVideoAdClosed and onVideoAdPlayError callbacks. While it is true, PrepareGameLoadAd
+     * returns at once.
      */
     private boolean isInBlackGround;
     private boolean prepareLoadAd = false;
@@ -150,9 +150,8 @@ public class SigmobImp implements IDodAD {
                             String rewardPrimeRit = array.getString(i);
                             // List index i selects slot i+1. The loop does not stop at the first
                             // match, so a code id listed twice is handled once for each index it
-                            // appears at. An id at index 5 or later matches no branch and, since
-                            // it is in the list, also skips the fallback below, so nothing is
-                            // shown.
+                            // appears at. An id first listed at index 5 or later matches no branch
+                            // and takes the fallback below.
                             if (codeId.equals(rewardPrimeRit) && i == 0) {
                                Log.d(TAG, "判断对象windRewardedVideoAd1是否ready，是的话直接播放");
                                 if (windRewardedVideoAd1 != null && windRewardedVideoAd1.isReady()) {
@@ -200,9 +199,10 @@ public class SigmobImp implements IDodAD {
                         }
 
 
-                        // Only code ids outside the preloaded list reach the general instance
-                        // here.
-                        if (!(rewardPrimeRitList.contains(codeId))) {
+                        // Only code ids outside the first five of the preloaded list, which have
+                        // no slot, reach the general instance here.
+                        int slotIndex = rewardPrimeRitList.indexOf(codeId);
+                        if (slotIndex < 0 || slotIndex > 4) {
                             Log.d(TAG, "点击播放广告，但是播放的广告位不在预加载或者关键位的广告位中，需重新实例化对象");
                             if (windRewardedVideoAd != null && windRewardedVideoAd.isReady()) {
                                 // Replacing option here also changes what later slot shows pass,
@@ -224,9 +224,8 @@ public class SigmobImp implements IDodAD {
                         }
                     }
                 } catch (JSONException e) {
-                    // A param that is not JSON or has no "CodeId" makes the wrapped exception
-                    // escape uncaught on the UI thread. No NotifyGame message is sent.
-                    throw new RuntimeException(e);
+                    // A param that is not JSON or has no "CodeId" is reported as loadAd reports it.
+                    NotifyGame(BuildAdSlotInfoErr,"广告播放失败，请稍后重试");
                 }
             }
         });
@@ -252,18 +251,18 @@ public class SigmobImp implements IDodAD {
             // request's own userId argument receives the raw value.
             options.put("user_id", String.valueOf(UserID));
             // This replaces the field without destroying the previous instance.
-            windRewardedVideoAd = new WMRewardAd(mContext, new WMRewardAdRequest(codeId, UserID,options));
+            final WMRewardAd rewardedVideoAd = new WMRewardAd(mContext, new WMRewardAdRequest(codeId, UserID,options));
+            windRewardedVideoAd = rewardedVideoAd;
             windRewardedVideoAd.setRewardedAdListener(new WMRewardAdListener() {
 
                 @Override
                 public void onVideoAdLoadSuccess(String placemendId) {
                     Log.d(TAG, "------onVideoAdLoadSuccess------"+placemendId);
-                    // This reads the field, not the instance that loaded. If loadAd ran again
-                    // before this callback, the check and show apply to the newest instance.
-                    if (windRewardedVideoAd != null && windRewardedVideoAd.isReady()){
+                    // This shows the instance that loaded, even if loadAd has run again since.
+                    if (rewardedVideoAd.isReady()){
                         HashMap<String,String> options = new HashMap<String,String>();
                         isInBlackGround = true;
-                        windRewardedVideoAd.show(mContext, options);
+                        rewardedVideoAd.show(mContext, options);
                     }
                 }
 
@@ -284,16 +283,16 @@ public class SigmobImp implements IDodAD {
 
                 @Override
                 public void onVideoAdClosed(AdInfo adInfo) {
-                    // Closing only logs. The game hears about a reward, a load error or a play
-                    // error, and nothing else.
+                    // Closing only logs and clears the flag. The game hears about a reward, a load
+                    // error or a play error, and nothing else.
                     Log.d(TAG, "------onVideoAdClosed------"+adInfo.getPlacementId());
+                    isInBlackGround = false;
                 }
 
                 @Override
                 public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                     Log.d(TAG, "------onVideoRewarded------"+rewardInfo.toString()+":"+adInfo.getPlacementId());
-                    // This is the only place the general instance clears the flag, so
-                    // PrepareGameLoadAd is allowed to run again.
+                    // Clearing the flag lets PrepareGameLoadAd run again.
                     isInBlackGround = false;
                     // The game receives the param of the latest ShowVideoAD. NotifyGame then
                     // resets it to "".
@@ -310,6 +309,7 @@ public class SigmobImp implements IDodAD {
                 @Override
                 public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                     Log.d(TAG, "------onVideoAdPlayError------"+error.toString()+":"+placeMendId);
+                    isInBlackGround = false;
                     NotifyGame(PlayVideoError,error.toString());
                 }
             });
@@ -346,8 +346,14 @@ public class SigmobImp implements IDodAD {
                 // until ShowVideoAD finds the slot ready.
                 Log.d(TAG, "预加载逻辑: ");
                 JSONArray array = new JSONArray(rewardPrimeRit);
-                // Slots beyond the new array's length keep the ads they already held.
+                // Slots beyond the new array's length are emptied, so key mode fills them in list
+                // order.
                 rewardPrimeRitList = new ArrayList<>();
+                windRewardedVideoAd1 = null;
+                windRewardedVideoAd2 = null;
+                windRewardedVideoAd3 = null;
+                windRewardedVideoAd4 = null;
+                windRewardedVideoAd5 = null;
                 for (int i = 0; i < array.length(); i++) {
                     String rewardPrimeRitNew = array.getString(i);
                     // Ids past index 4 are still recorded in the list but get no slot.
@@ -383,6 +389,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdClosed(AdInfo adInfo) {
                                 Log.d(TAG, "------onVideoAdClosed1------" + adInfo.getPlacementId());
+                                isInBlackGround = false;
                             }
 
                             @Override
@@ -401,6 +408,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                 Log.d(TAG, "------onVideoAdPlayError1------" + error.toString() + ":" + placeMendId);
+                                isInBlackGround = false;
                                 NotifyGame(PlayVideoError, error.toString());
                             }
                         });
@@ -432,6 +440,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdClosed(AdInfo adInfo) {
                                 Log.d(TAG, "------onVideoAdClosed2------" + adInfo.getPlacementId());
+                                isInBlackGround = false;
                             }
 
                             @Override
@@ -450,6 +459,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                 Log.d(TAG, "------onVideoAdPlayError2------" + error.toString() + ":" + placeMendId);
+                                isInBlackGround = false;
                                 NotifyGame(PlayVideoError, error.toString());
                             }
                         });
@@ -481,6 +491,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdClosed(AdInfo adInfo) {
                                 Log.d(TAG, "------onVideoAdClosed3------" + adInfo.getPlacementId());
+                                isInBlackGround = false;
                             }
 
                             @Override
@@ -499,6 +510,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                 Log.d(TAG, "------onVideoAdPlayError3------" + error.toString() + ":" + placeMendId);
+                                isInBlackGround = false;
                                 NotifyGame(PlayVideoError, error.toString());
                             }
                         });
@@ -530,6 +542,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdClosed(AdInfo adInfo) {
                                 Log.d(TAG, "------onVideoAdClosed4------" + adInfo.getPlacementId());
+                                isInBlackGround = false;
                             }
 
                             @Override
@@ -548,6 +561,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                 Log.d(TAG, "------onVideoAdPlayError4------" + error.toString() + ":" + placeMendId);
+                                isInBlackGround = false;
                                 NotifyGame(PlayVideoError, error.toString());
                             }
                         });
@@ -579,6 +593,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdClosed(AdInfo adInfo) {
                                 Log.d(TAG, "------onVideoAdClosed5------" + adInfo.getPlacementId());
+                                isInBlackGround = false;
                             }
 
                             @Override
@@ -597,6 +612,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                 Log.d(TAG, "------onVideoAdPlayError5------" + error.toString() + ":" + placeMendId);
+                                isInBlackGround = false;
                                 NotifyGame(PlayVideoError, error.toString());
                             }
                         });
@@ -655,8 +671,8 @@ public class SigmobImp implements IDodAD {
 
                     }else{//不在预加载的广告位，实例化新广告对象
                         // The id is appended before any slot is chosen. With all five slots taken,
-                        // it stays in the list with no ad. ShowVideoAD then finds no branch for it
-                        // and does not fall back either.
+                        // it stays in the list with no ad, and ShowVideoAD loads it through the
+                        // general instance.
                         rewardPrimeRitList.add(rewardKey);
                         Log.d(TAG, "关键位逻辑中不包含预加载的广告位：" + rewardKey);
 
@@ -691,6 +707,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdClosed(AdInfo adInfo) {
                                     Log.d(TAG,"------onVideoAdClosed1------"+adInfo.getPlacementId());
+                                    isInBlackGround = false;
                                 }
 
                                 @Override
@@ -709,6 +726,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                     Log.d(TAG,"------onVideoAdPlayError1------"+error.toString()+":"+placeMendId);
+                                    isInBlackGround = false;
                                     NotifyGame(PlayVideoError,error.toString());
                                 }
                             });
@@ -741,6 +759,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdClosed(AdInfo adInfo) {
                                     Log.d(TAG,"------onVideoAdClosed2------"+adInfo.getPlacementId());
+                                    isInBlackGround = false;
                                 }
 
                                 @Override
@@ -759,6 +778,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                     Log.d(TAG,"------onVideoAdPlayError2------"+error.toString()+":"+placeMendId);
+                                    isInBlackGround = false;
                                     NotifyGame(PlayVideoError,error.toString());
                                 }
                             });
@@ -791,6 +811,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdClosed(AdInfo adInfo) {
                                     Log.d(TAG,"------onVideoAdClosed3------"+adInfo.getPlacementId());
+                                    isInBlackGround = false;
                                 }
 
                                 @Override
@@ -809,6 +830,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                     Log.d(TAG,"------onVideoAdPlayError3------"+error.toString()+":"+placeMendId);
+                                    isInBlackGround = false;
                                     NotifyGame(PlayVideoError,error.toString());
                                 }
                             });
@@ -841,6 +863,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdClosed(AdInfo adInfo) {
                                     Log.d(TAG,"------onVideoAdClosed4------"+adInfo.getPlacementId());
+                                    isInBlackGround = false;
                                 }
 
                                 @Override
@@ -859,6 +882,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                     Log.d(TAG,"------onVideoAdPlayError4------"+error.toString()+":"+placeMendId);
+                                    isInBlackGround = false;
                                     NotifyGame(PlayVideoError,error.toString());
                                 }
                             });
@@ -891,6 +915,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdClosed(AdInfo adInfo) {
                                     Log.d(TAG, "------onVideoAdClosed5------" + adInfo.getPlacementId());
+                                    isInBlackGround = false;
                                 }
 
                                 @Override
@@ -909,6 +934,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                     Log.d(TAG, "------onVideoAdPlayError5------" + error.toString() + ":" + placeMendId);
+                                    isInBlackGround = false;
                                     NotifyGame(PlayVideoError, error.toString());
                                 }
                             });
@@ -983,9 +1009,10 @@ public class SigmobImp implements IDodAD {
             jsonObject.put("ret", String.valueOf(ret));
             jsonObject.put("msg", msg);
             DodBaseContext.UnitySendMessage(mCallbackGoName, "OnMessage", jsonObject.toString());
-            // Every message, success or error, clears RewardParam. A later reward therefore
-            // reports "" unless ShowVideoAD sets it again. If sending throws, it is not cleared.
-            RewardParam = "";
+            // Every message but a load error, which may come from a preload, clears RewardParam. A
+            // later reward therefore reports "" unless ShowVideoAD sets it again. If sending
+            // throws, it is not cleared.
+            if (ret != HaveLoadedAdError) RewardParam = "";
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,8 +3,10 @@ package com.galrodex.ad.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.galrodex.ad.IDodAD;
 import com.galrodex.platform.PlatformInterface;
@@ -87,14 +89,22 @@ public class SigmobImpTest {
         ad.PrepareGameLoadAd("[\"p1\",\"p2\"]", "");
         String param = "{\"CodeId\":\"p2\"}";
         ad.ShowVideoAD(param);
+        // Unity calls from its own thread: a preload's load error before the show runs keeps
+        // the show's param.
+        Thread unity = new Thread(() -> ad.ShowVideoAD(param));
+        unity.start();
+        unity.join();
+        ad.PrepareGameLoadAd("[\"p1\",\"p2\",\"\"]", "");
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertMessages("0", param);
+        assertMessages("0", param, "-1", null, "0", param);
         assertTrue(sigmobLog().contains("------onVideoRewarded2------"));
         assertFalse(sigmobLog().contains("------onVideoAdLoadSuccess------"));
     }
 
     @Test
     public void keyModeLoadsANewIdInTheFirstEmptySlotAndReloadsAListedOne() throws Exception {
+        ad.PrepareGameLoadAd("[\"p1\",\"p2\",\"p3\"]", "");
         ad.PrepareGameLoadAd("[\"p1\"]", "");
         ad.PrepareGameLoadAd("", "[\"k1\"]");
         String param = "{\"CodeId\":\"k1\"}";
@@ -104,19 +114,23 @@ public class SigmobImpTest {
         ad.ShowVideoAD(param);
 
         assertMessages("0", param, "0", param);
-        assertEquals(2, sigmobLog().split("------onVideoRewarded2------", -1).length - 1);
+        assertEquals(2, sigmobLog().split("------onVideoRewarded2------WMRewardInfo\\{placementId='k1'", -1).length - 1);
         assertFalse(sigmobLog().contains("------onVideoAdLoadSuccess------"));
     }
 
     @Test
-    public void showOutsideTheListLoadsAndRewardsForUserIdElseRoleId() throws Exception {
-        ad.PrepareGameLoadAd("[\"p1\"]", "");
+    public void showOutsideTheSlotsLoadsAndRewardsForUserIdElseRoleId() throws Exception {
+        ad.PrepareGameLoadAd("[\"p1\",\"p2\",\"p3\",\"p4\",\"p5\",\"p6\"]", "");
         String withUser = "{\"CodeId\":\"x\",\"UserID\":\"u9\"}";
         ad.ShowVideoAD(withUser);
         String withoutUser = "{\"CodeId\":\"x\"}";
         ad.ShowVideoAD(withoutUser);
+        // The sixth listed id has no slot.
+        String sixth = "{\"CodeId\":\"p6\"}";
+        ad.ShowVideoAD(sixth);
 
-        assertMessages("0", withUser, "0", withoutUser);
+        assertMessages("0", withUser, "0", withoutUser, "0", sixth);
+        assertTrue(sigmobLog().contains("------onVideoRewarded------WMRewardInfo{placementId='p6'"));
         assertTrue(sigmobLog().contains("------onVideoRewarded------WMRewardInfo{placementId='x', userId='u9'}"));
         assertTrue(sigmobLog().contains("------onVideoRewarded------WMRewardInfo{placementId='x', userId='" + ROLE_ID + "'}"));
     }
@@ -126,13 +140,17 @@ public class SigmobImpTest {
         ad.ShowVideoAD("{}");
         ad.ShowVideoAD("{\"CodeId\":\"\"}");
         ad.PrepareGameLoadAd("[\"p1\"]", "");
+        ad.ShowVideoAD("{}");
         activity.finish();
         ad.ShowVideoAD("{\"CodeId\":\"p1\"}");
+        // After a play error, preloading goes on.
+        ad.PrepareGameLoadAd("[\"p2\"]", "");
 
-        assertMessages("-2", "广告播放失败，请稍后重试", "-1", null, "-3", null);
+        assertMessages("-2", "广告播放失败，请稍后重试", "-1", null, "-2", "广告播放失败，请稍后重试", "-3", null);
         List<JSONObject> messages = messages();
         assertTrue(messages.get(1).getString("msg").contains("the placement id is empty"));
-        assertTrue(messages.get(2).getString("msg").contains("the activity is finishing"));
+        assertTrue(messages.get(3).getString("msg").contains("the activity is finishing"));
+        assertTrue(sigmobLog().contains("------onVideoAdLoadSuccess1------p2"));
     }
 
     @Test
