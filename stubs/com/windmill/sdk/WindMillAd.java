@@ -1,7 +1,6 @@
 package com.windmill.sdk;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -36,10 +35,6 @@ public class WindMillAd {
     }
 
     public void startWithAppId(Context context, String appId, WMAdConfig config) {
-        if (TextUtils.isEmpty(appId)) {
-            Log.e(TAG, "not started: the app id is empty");
-            return;
-        }
         application = context.getApplicationContext();
         Log.i(TAG, "started with app id " + appId + ", adult " + adult + ", personalized "
                 + personalizedAdvertisingOn + ", debug " + debugEnable + ", app list "
