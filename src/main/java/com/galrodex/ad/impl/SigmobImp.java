@@ -68,7 +68,7 @@ public class SigmobImp implements IDodAD {
      * onVideoAdClosed and onVideoAdPlayError callbacks. While it is true, PrepareGameLoadAd
      * returns at once.
      */
-    private boolean isInBlackGround;
+    private boolean isInBackground;
     private boolean prepareLoadAd = false;
 
     /**
@@ -155,7 +155,7 @@ public class SigmobImp implements IDodAD {
                             if (codeId.equals(rewardPrimeRit) && i == 0) {
                                Log.d(TAG, "判断对象windRewardedVideoAd1是否ready，是的话直接播放");
                                 if (windRewardedVideoAd1 != null && windRewardedVideoAd1.isReady()) {
-                                    isInBlackGround = true;
+                                    isInBackground = true;
                                     windRewardedVideoAd1.show(mContext, option);
                                 }else{
                                     // If the slot is not ready, the slot itself is left alone. A
@@ -166,7 +166,7 @@ public class SigmobImp implements IDodAD {
                             } else if (codeId.equals(rewardPrimeRit) && i == 1) {
                                 Log.d(TAG, "判断对象windRewardedVideoAd2是否ready，是的话直接播放");
                                 if (windRewardedVideoAd2 != null && windRewardedVideoAd2.isReady()) {
-                                    isInBlackGround = true;
+                                    isInBackground = true;
                                     windRewardedVideoAd2.show(mContext, option);
                                 }else{
                                     loadAd(param);
@@ -174,7 +174,7 @@ public class SigmobImp implements IDodAD {
                             } else if (codeId.equals(rewardPrimeRit) && i == 2) {
                                 Log.d(TAG, "判断对象windRewardedVideoAd3是否ready，是的话直接播放");
                                 if (windRewardedVideoAd3 != null && windRewardedVideoAd3.isReady()) {
-                                    isInBlackGround = true;
+                                    isInBackground = true;
                                     windRewardedVideoAd3.show(mContext, option);
                                 }else{
                                     loadAd(param);
@@ -182,7 +182,7 @@ public class SigmobImp implements IDodAD {
                             } else if (codeId.equals(rewardPrimeRit) && i == 3) {
                                 Log.d(TAG, "判断对象windRewardedVideoAd4是否ready，是的话直接播放");
                                 if (windRewardedVideoAd4 != null && windRewardedVideoAd4.isReady()) {
-                                    isInBlackGround = true;
+                                    isInBackground = true;
                                     windRewardedVideoAd4.show(mContext, option);
                                 }else{
                                     loadAd(param);
@@ -190,7 +190,7 @@ public class SigmobImp implements IDodAD {
                             } else if (codeId.equals(rewardPrimeRit) && i == 4) {
                                 Log.d(TAG, "判断对象windRewardedVideoAd5是否ready，是的话直接播放");
                                 if (windRewardedVideoAd5 != null && windRewardedVideoAd5.isReady()) {
-                                    isInBlackGround = true;
+                                    isInBackground = true;
                                     windRewardedVideoAd5.show(mContext, option);
                                 }else{
                                     loadAd(param);
@@ -261,7 +261,7 @@ public class SigmobImp implements IDodAD {
                     // This shows the instance that loaded, even if loadAd has run again since.
                     if (rewardedVideoAd.isReady()){
                         HashMap<String,String> options = new HashMap<String,String>();
-                        isInBlackGround = true;
+                        isInBackground = true;
                         rewardedVideoAd.show(mContext, options);
                     }
                 }
@@ -286,14 +286,14 @@ public class SigmobImp implements IDodAD {
                     // Closing only logs and clears the flag. The game hears about a reward, a load
                     // error or a play error, and nothing else.
                     Log.d(TAG, "------onVideoAdClosed------"+adInfo.getPlacementId());
-                    isInBlackGround = false;
+                    isInBackground = false;
                 }
 
                 @Override
                 public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                     Log.d(TAG, "------onVideoRewarded------"+rewardInfo.toString()+":"+adInfo.getPlacementId());
                     // Clearing the flag lets PrepareGameLoadAd run again.
-                    isInBlackGround = false;
+                    isInBackground = false;
                     // The game receives the param of the latest ShowVideoAD. NotifyGame then
                     // resets it to "".
                     NotifyGame(PlayVideoAdSuccess, RewardParam);//成功
@@ -309,7 +309,7 @@ public class SigmobImp implements IDodAD {
                 @Override
                 public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                     Log.d(TAG, "------onVideoAdPlayError------"+error.toString()+":"+placeMendId);
-                    isInBlackGround = false;
+                    isInBackground = false;
                     NotifyGame(PlayVideoError,error.toString());
                 }
             });
@@ -334,8 +334,8 @@ public class SigmobImp implements IDodAD {
      */
     @Override
     public void PrepareGameLoadAd(String rewardPrimeRit, String rewardKeyRit){
-        // While an ad is on screen no preloading happens. See isInBlackGround.
-        if (isInBlackGround) return;
+        // While an ad is on screen no preloading happens. See isInBackground.
+        if (isInBackground) return;
         prepareLoadAd = true;
         Log.d(TAG, "预加载广告位: " + rewardPrimeRit + ",关键位广告位" + rewardKeyRit);
         try {
@@ -389,13 +389,13 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdClosed(AdInfo adInfo) {
                                 Log.d(TAG, "------onVideoAdClosed1------" + adInfo.getPlacementId());
-                                isInBlackGround = false;
+                                isInBackground = false;
                             }
 
                             @Override
                             public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                                 Log.d(TAG, "------onVideoRewarded1------" + rewardInfo.toString() + ":" + adInfo.getPlacementId());
-                                isInBlackGround = false;
+                                isInBackground = false;
                                 NotifyGame(PlayVideoAdSuccess, RewardParam);
                             }
 
@@ -408,7 +408,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                 Log.d(TAG, "------onVideoAdPlayError1------" + error.toString() + ":" + placeMendId);
-                                isInBlackGround = false;
+                                isInBackground = false;
                                 NotifyGame(PlayVideoError, error.toString());
                             }
                         });
@@ -440,14 +440,14 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdClosed(AdInfo adInfo) {
                                 Log.d(TAG, "------onVideoAdClosed2------" + adInfo.getPlacementId());
-                                isInBlackGround = false;
+                                isInBackground = false;
                             }
 
                             @Override
                             public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                                 Log.d(TAG, "------onVideoRewarded2------" + rewardInfo.toString() + ":" + adInfo.getPlacementId());
                                 NotifyGame(PlayVideoAdSuccess, RewardParam);//成功
-                                isInBlackGround = false;
+                                isInBackground = false;
                             }
 
                             @Override
@@ -459,7 +459,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                 Log.d(TAG, "------onVideoAdPlayError2------" + error.toString() + ":" + placeMendId);
-                                isInBlackGround = false;
+                                isInBackground = false;
                                 NotifyGame(PlayVideoError, error.toString());
                             }
                         });
@@ -491,13 +491,13 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdClosed(AdInfo adInfo) {
                                 Log.d(TAG, "------onVideoAdClosed3------" + adInfo.getPlacementId());
-                                isInBlackGround = false;
+                                isInBackground = false;
                             }
 
                             @Override
                             public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                                 Log.d(TAG, "------onVideoRewarded3------" + rewardInfo.toString() + ":" + adInfo.getPlacementId());
-                                isInBlackGround = false;
+                                isInBackground = false;
                                 NotifyGame(PlayVideoAdSuccess, RewardParam);//成功
                             }
 
@@ -510,7 +510,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                 Log.d(TAG, "------onVideoAdPlayError3------" + error.toString() + ":" + placeMendId);
-                                isInBlackGround = false;
+                                isInBackground = false;
                                 NotifyGame(PlayVideoError, error.toString());
                             }
                         });
@@ -542,13 +542,13 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdClosed(AdInfo adInfo) {
                                 Log.d(TAG, "------onVideoAdClosed4------" + adInfo.getPlacementId());
-                                isInBlackGround = false;
+                                isInBackground = false;
                             }
 
                             @Override
                             public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                                 Log.d(TAG, "------onVideoRewarded4------" + rewardInfo.toString() + ":" + adInfo.getPlacementId());
-                                isInBlackGround = false;
+                                isInBackground = false;
                                 NotifyGame(PlayVideoAdSuccess, RewardParam);//成功
                             }
 
@@ -561,7 +561,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                 Log.d(TAG, "------onVideoAdPlayError4------" + error.toString() + ":" + placeMendId);
-                                isInBlackGround = false;
+                                isInBackground = false;
                                 NotifyGame(PlayVideoError, error.toString());
                             }
                         });
@@ -593,13 +593,13 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdClosed(AdInfo adInfo) {
                                 Log.d(TAG, "------onVideoAdClosed5------" + adInfo.getPlacementId());
-                                isInBlackGround = false;
+                                isInBackground = false;
                             }
 
                             @Override
                             public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                                 Log.d(TAG, "------onVideoRewarded5------" + rewardInfo.toString() + ":" + adInfo.getPlacementId());
-                                isInBlackGround = false;
+                                isInBackground = false;
                                 NotifyGame(PlayVideoAdSuccess, RewardParam);//成功
                             }
 
@@ -612,7 +612,7 @@ public class SigmobImp implements IDodAD {
                             @Override
                             public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                 Log.d(TAG, "------onVideoAdPlayError5------" + error.toString() + ":" + placeMendId);
-                                isInBlackGround = false;
+                                isInBackground = false;
                                 NotifyGame(PlayVideoError, error.toString());
                             }
                         });
@@ -707,13 +707,13 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdClosed(AdInfo adInfo) {
                                     Log.d(TAG,"------onVideoAdClosed1------"+adInfo.getPlacementId());
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                 }
 
                                 @Override
                                 public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                                     Log.d(TAG,"------onVideoRewarded1------"+rewardInfo.toString()+":"+adInfo.getPlacementId());
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                     NotifyGame(PlayVideoAdSuccess, RewardParam);//成功
                                 }
 
@@ -726,7 +726,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                     Log.d(TAG,"------onVideoAdPlayError1------"+error.toString()+":"+placeMendId);
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                     NotifyGame(PlayVideoError,error.toString());
                                 }
                             });
@@ -759,13 +759,13 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdClosed(AdInfo adInfo) {
                                     Log.d(TAG,"------onVideoAdClosed2------"+adInfo.getPlacementId());
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                 }
 
                                 @Override
                                 public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                                     Log.d(TAG,"------onVideoRewarded2------"+rewardInfo.toString()+":"+adInfo.getPlacementId());
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                     NotifyGame(PlayVideoAdSuccess, RewardParam);//成功
                                 }
 
@@ -778,7 +778,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                     Log.d(TAG,"------onVideoAdPlayError2------"+error.toString()+":"+placeMendId);
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                     NotifyGame(PlayVideoError,error.toString());
                                 }
                             });
@@ -811,14 +811,14 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdClosed(AdInfo adInfo) {
                                     Log.d(TAG,"------onVideoAdClosed3------"+adInfo.getPlacementId());
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                 }
 
                                 @Override
                                 public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                                     Log.d(TAG,"------onVideoRewarded3------"+rewardInfo.toString()+":"+adInfo.getPlacementId());
                                     NotifyGame(PlayVideoAdSuccess, RewardParam);//成功
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                 }
 
                                 @Override
@@ -830,7 +830,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                     Log.d(TAG,"------onVideoAdPlayError3------"+error.toString()+":"+placeMendId);
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                     NotifyGame(PlayVideoError,error.toString());
                                 }
                             });
@@ -863,14 +863,14 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdClosed(AdInfo adInfo) {
                                     Log.d(TAG,"------onVideoAdClosed4------"+adInfo.getPlacementId());
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                 }
 
                                 @Override
                                 public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                                     Log.d(TAG,"------onVideoRewarded4------"+rewardInfo.toString()+":"+adInfo.getPlacementId());
                                     NotifyGame(PlayVideoAdSuccess, RewardParam);//成功
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                 }
 
                                 @Override
@@ -882,7 +882,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                     Log.d(TAG,"------onVideoAdPlayError4------"+error.toString()+":"+placeMendId);
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                     NotifyGame(PlayVideoError,error.toString());
                                 }
                             });
@@ -915,14 +915,14 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdClosed(AdInfo adInfo) {
                                     Log.d(TAG, "------onVideoAdClosed5------" + adInfo.getPlacementId());
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                 }
 
                                 @Override
                                 public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                                     Log.d(TAG, "------onVideoRewarded5------" + rewardInfo.toString() + ":" + adInfo.getPlacementId());
                                     NotifyGame(PlayVideoAdSuccess, RewardParam);//成功
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                 }
 
                                 @Override
@@ -934,7 +934,7 @@ public class SigmobImp implements IDodAD {
                                 @Override
                                 public void onVideoAdPlayError(WindMillError error, String placeMendId) {
                                     Log.d(TAG, "------onVideoAdPlayError5------" + error.toString() + ":" + placeMendId);
-                                    isInBlackGround = false;
+                                    isInBackground = false;
                                     NotifyGame(PlayVideoError, error.toString());
                                 }
                             });
