@@ -135,13 +135,12 @@ public class SigmobImp implements IDodAD {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                JSONObject object = null;
                 try {
                     // rewardPrimeRitList is null until the prime mode of PrepareGameLoadAd has
                     // run. Until then every request goes through the general instance below.
                     if (rewardPrimeRitList != null) {
                         Log.d(TAG, "点击广告播放按钮");
-                        object = new JSONObject(param);
+                        JSONObject object = new JSONObject(param);
                         String codeId = object.getString("CodeId");
                         JSONArray array = new JSONArray(rewardPrimeRitList);
 
@@ -1001,10 +1000,9 @@ public class SigmobImp implements IDodAD {
      * "e") sends {"ret":"-3","msg":"e"}.
      */
     private void NotifyGame(int ret,String msg) {
-        JSONObject jsonObject;
         try {
             Log.e(TAG, "通知客户端（ret=0是成功，其他均失败）ret："+ret+ " msg "+msg);
-            jsonObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             // ret is sent as a string, not a number.
             jsonObject.put("ret", String.valueOf(ret));
             jsonObject.put("msg", msg);
